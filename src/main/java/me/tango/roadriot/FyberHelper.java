@@ -1,0 +1,6 @@
+package me.tango.roadriot;
+
+/**
+ * Declares no members, so this class does no work.
+ */
+public class FyberHelper {}
