@@ -1,0 +1,8 @@
+package com.prisatro.adutil;
+
+/**
+ * Source of the device's advertising id.
+ */
+public interface IAdvertisingHelper {
+    String getAndroidAdvertisingID();
+}

@@ -1,0 +1,28 @@
+// Stand-in for the AppLovin SDK: initializeSdk loads an ad, which an interstitial dialog shows.
+package com.applovin.sdk;
+
+import android.content.Context;
+import android.util.Log;
+
+public class AppLovinSdk {
+    private static final AppLovinSdk sInstance = new AppLovinSdk();
+    private boolean mAdLoaded = false;
+
+    public static void initializeSdk(Context context) {
+        Log.i("AppLovinSdk", "initializeSdk");
+        sInstance.mAdLoaded = true;
+    }
+
+    public static AppLovinSdk getInstance(Context context) {
+        return sInstance;
+    }
+
+    public boolean hasAd() {
+        return mAdLoaded;
+    }
+
+    /** Hands out the loaded ad, or null, and loads the next one. */
+    public AppLovinAd takeAd() {
+        return mAdLoaded ? new AppLovinAd() { } : null;
+    }
+}

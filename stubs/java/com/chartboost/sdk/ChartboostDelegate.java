@@ -1,0 +1,41 @@
+// Stand-in for the Chartboost SDK: the delegate told of every request, display and failure; each
+// hook does nothing unless overridden.
+package com.chartboost.sdk;
+
+import com.chartboost.sdk.Model.CBError;
+
+public abstract class ChartboostDelegate {
+    public boolean shouldDisplayInterstitial(String location) { return true; }
+
+    public boolean shouldRequestInterstitial(String location) { return true; }
+
+    public boolean shouldDisplayRewardedVideo(String location) { return true; }
+
+    public void didCacheInterstitial(String location) { }
+
+    public void didDismissInterstitial(String location) { }
+
+    public void didCloseInterstitial(String location) { }
+
+    public void didClickInterstitial(String location) { }
+
+    public void didDisplayInterstitial(String location) { }
+
+    public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) { }
+
+    public void didFailToRecordClick(String uri, CBError.CBClickError error) { }
+
+    public void didCacheRewardedVideo(String location) { }
+
+    public void didClickRewardedVideo(String location) { }
+
+    public void didCloseRewardedVideo(String location) { }
+
+    public void didCompleteRewardedVideo(String location, int reward) { }
+
+    public void didDismissRewardedVideo(String location) { }
+
+    public void didDisplayRewardedVideo(String location) { }
+
+    public void didFailToLoadRewardedVideo(String location, CBError.CBImpressionError error) { }
+}
