@@ -1,12 +1,14 @@
 // Stand-in for the ironSource mediation SDK. init makes a rewarded video available; a load makes
 // an interstitial ready, or fails while the device has no connected network; a show plays the ad
-// through its listener events, or fails when none is available.
+// through its listener events from the main looper, or fails at once when none is available.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -71,12 +73,16 @@ public class IronSource {
             return;
         }
         setRewardedVideoAvailable(false);
-        sRewardedVideoListener.onRewardedVideoAdOpened();
-        sRewardedVideoListener.onRewardedVideoAdStarted();
-        sRewardedVideoListener.onRewardedVideoAdEnded();
-        sRewardedVideoListener.onRewardedVideoAdRewarded(new Placement("DefaultRewardedVideo", "Virtual Item", 1));
-        sRewardedVideoListener.onRewardedVideoAdClosed();
-        setRewardedVideoAvailable(true);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                sRewardedVideoListener.onRewardedVideoAdOpened();
+                sRewardedVideoListener.onRewardedVideoAdStarted();
+                sRewardedVideoListener.onRewardedVideoAdEnded();
+                sRewardedVideoListener.onRewardedVideoAdRewarded(new Placement("DefaultRewardedVideo", "Virtual Item", 1));
+                sRewardedVideoListener.onRewardedVideoAdClosed();
+                setRewardedVideoAvailable(true);
+            }
+        });
     }
 
     public static void loadInterstitial() {
@@ -96,9 +102,13 @@ public class IronSource {
             return;
         }
         sInterstitialReady = false;
-        sInterstitialListener.onInterstitialAdOpened();
-        sInterstitialListener.onInterstitialAdShowSucceeded();
-        sInterstitialListener.onInterstitialAdClosed();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                sInterstitialListener.onInterstitialAdOpened();
+                sInterstitialListener.onInterstitialAdShowSucceeded();
+                sInterstitialListener.onInterstitialAdClosed();
+            }
+        });
     }
 
     private static void setRewardedVideoAvailable(boolean available) {

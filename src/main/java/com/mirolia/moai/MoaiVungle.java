@@ -77,8 +77,8 @@ public class MoaiVungle {
 					{
 						// Both values are fractions of a whole second. For example, 27000 of 30000
 						// ms gives 27/30 = 0.9, which is enough for a reward.
-						double watchedSec = watchedMillis / 1000;
-						double durationSec = videoDurationMillis / 1000;
+						double watchedSec = watchedMillis / 1000.0;
+						double durationSec = videoDurationMillis / 1000.0;
 						synchronized ( sLock ) {
 
 							// This is a fraction in the range 0..1, not a percentage. A zero
