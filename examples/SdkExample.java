@@ -82,7 +82,9 @@ import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.zip.GZIPInputStream;
 
 /**
@@ -93,6 +95,8 @@ import java.util.zip.GZIPInputStream;
 @RunWith(RobolectricTestRunner.class)
 public class SdkExample {
     private RegistrationProfile verifiedProfile;
+    // LocationService holds its clients weakly; this keeps them alive while they wait
+    private static final List<LocationService.LocationServiceClient> clients = new ArrayList<LocationService.LocationServiceClient>();
 
     @Test
     public void run() throws Exception {
@@ -410,12 +414,14 @@ public class SdkExample {
     }
 
     private static LocationService.LocationServiceClient client(final String name) {
-        return new LocationService.LocationServiceClient() {
+        LocationService.LocationServiceClient client = new LocationService.LocationServiceClient() {
             public void onGetLocationFailed(int status) { step(name + " client: failed " + status); }
             public void onLocationGot(Location location) { step(name + " client: " + location.getLatitude() + "," + location.getLongitude()); }
             public void onLocationOff() { step(name + " client: location off"); }
             public boolean onHighAccuracyOff() { step(name + " client: high accuracy off"); return false; }
         };
+        clients.add(client);
+        return client;
     }
 
     private static void broadcast(Application app, Intent intent) {
