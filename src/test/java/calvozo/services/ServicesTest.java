@@ -257,8 +257,10 @@ public class ServicesTest {
         };
         assertTrue(events.add_delegate(delegate, ServiceEventCode.kServiceEventCodeContactsUpdated));
         assertFalse(events.add_delegate(delegate, ServiceEventCode.kServiceEventCodeContactsUpdated));
+        delegate.swigReleaseOwnership();
         SdkEvent event = new SdkEvent(SdkEventType.EVENT, ServiceEventCode.kServiceEventCodeContactsUpdated, "3 new");
         events.post_sdk_event(event);
+        delegate.swigTakeOwnership();
         events.post_sdk_event(new SdkEvent(SdkEventType.EVENT, ServiceEventCode.kServiceEventCodeAuthenticated, "other"));
         assertTrue(events.remove_delegate(delegate, ServiceEventCode.kServiceEventCodeContactsUpdated));
         assertFalse(events.remove_delegate(delegate, ServiceEventCode.kServiceEventCodeContactsUpdated));

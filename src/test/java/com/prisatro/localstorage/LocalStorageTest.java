@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -46,7 +45,7 @@ public class LocalStorageTest {
         assertTrue(LocalStorage.updateContext(app));
 
         String storage = LocalStorage.getStorageDir(app);
-        assertEquals(new File(app.getDir("storage", 0).getPath()).getPath(), storage);
+        assertEquals(app.getDir("storage", 0).getAbsolutePath(), storage);
         assertEquals(app.getCacheDir().getAbsolutePath(), LocalStorage.getCacheDir(app));
         assertFalse(LocalStorage.isUsingExternalStorage(app));
         String dirs = "setDirs data=" + app.getFilesDir().getAbsolutePath() + " cache=" + app.getCacheDir().getAbsolutePath() + " storage=" + storage;
