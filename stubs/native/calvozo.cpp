@@ -202,7 +202,7 @@ template <class R> void answer(JNIEnv *env, jlong callback, int up, R *result, S
     delete result;
 }
 
-ServiceResult failure(int code, const char *reason) {
+ServiceResult resultOf(int code, const char *reason) {
     ServiceResult r;
     r.code = code;
     r.reason = reason;
@@ -390,7 +390,7 @@ DS(jint, kServiceEventCodeUnknown_1get)(JNIEnv *, jclass) { return 0; }
 DS(jint, kServiceStatusCodeWaiting_1get)(JNIEnv *, jclass) { return 0; }
 
 DS(jlong, new_1ServiceResult_1_1SWIG_10)(JNIEnv *env, jclass, jint code, jstring reason, jlong parameters, jobject) {
-    ServiceResult *r = new ServiceResult(failure(code, str(env, reason).c_str()));
+    ServiceResult *r = new ServiceResult(resultOf(code, str(env, reason).c_str()));
     if (parameters) {
         r->parameters = *ptr<StringMap>(parameters);
         r->hasParameters = true;
@@ -398,9 +398,9 @@ DS(jlong, new_1ServiceResult_1_1SWIG_10)(JNIEnv *env, jclass, jint code, jstring
     return addr(r);
 }
 DS(jlong, new_1ServiceResult_1_1SWIG_11)(JNIEnv *env, jclass, jint code, jstring reason) {
-    return addr(new ServiceResult(failure(code, str(env, reason).c_str())));
+    return addr(new ServiceResult(resultOf(code, str(env, reason).c_str())));
 }
-DS(jlong, new_1ServiceResult_1_1SWIG_12)(JNIEnv *, jclass, jint code) { return addr(new ServiceResult(failure(code, ""))); }
+DS(jlong, new_1ServiceResult_1_1SWIG_12)(JNIEnv *, jclass, jint code) { return addr(new ServiceResult(resultOf(code, ""))); }
 DS(jlong, new_1ServiceResult_1_1SWIG_13)(JNIEnv *, jclass) { return addr(new ServiceResult()); }
 DS(void, delete_1ServiceResult)(JNIEnv *, jclass, jlong p) { delete ptr<ServiceResult>(p); }
 DS(jboolean, ServiceResult_1success)(JNIEnv *, jclass, jlong p, jobject) { return ptr<ServiceResult>(p)->code == kSuccess; }
@@ -512,7 +512,7 @@ EV(void, delete_1EventsService)(JNIEnv *, jclass, jlong p) { delete ptr<EventsSe
 FL(jlong, FeedbackLogger_1log_1feedback_1_1SWIG_10)(JNIEnv *env, jclass, jlong, jobject, jstring content, jlong metadata, jobject) {
     std::string text = str(env, content);
     if (text.empty())
-        return addr(new ServiceResult(failure(kInvalidArguments, "empty feedback")));
+        return addr(new ServiceResult(resultOf(kInvalidArguments, "empty feedback")));
     androidLog(env, 4, "feedback: " + text + (metadata ? " {" + joined(*ptr<StringMap>(metadata)) + "}" : ""));
     return addr(new ServiceResult());
 }
@@ -683,7 +683,7 @@ RS(jboolean, Registration_1is_1registered)(JNIEnv *, jclass, jlong p, jobject) {
 RS(void, Registration_1register_1new_1account)(JNIEnv *env, jclass, jlong p, jobject, jlong info, jobject, jlong callback, jobject) {
     Account &a = *ptr<Registration>(p)->account;
     if (!info)
-        return answer(env, callback, UP_REGISTER, status(0), failure(kInvalidArguments, "no registration info"));
+        return answer(env, callback, UP_REGISTER, status(0), resultOf(kInvalidArguments, "no registration info"));
     if (a.state == VERIFIED)
         return answer(env, callback, UP_REGISTER, status(1), ServiceResult());  // AlreadyAuthenticated
     a = Account();
@@ -696,7 +696,7 @@ RS(void, Registration_1register_1new_1account)(JNIEnv *env, jclass, jlong p, job
 RS(void, Registration_1register_1existing_1profile)(JNIEnv *env, jclass, jlong p, jobject, jlong profile, jobject, jlong callback, jobject) {
     Account &a = *ptr<Registration>(p)->account;
     if (!profile)
-        return answer(env, callback, UP_REGISTER, status(0), failure(kInvalidArguments, "no profile"));
+        return answer(env, callback, UP_REGISTER, status(0), resultOf(kInvalidArguments, "no profile"));
     RegistrationProfile &rp = *ptr<RegistrationProfile>(profile);
     a = Account();
     a.state = VERIFIED;
@@ -708,7 +708,7 @@ RS(void, Registration_1register_1existing_1profile)(JNIEnv *env, jclass, jlong p
 RS(void, Registration_1request_1verify_1account)(JNIEnv *env, jclass, jlong p, jobject, jlong callback, jobject) {
     Account &a = *ptr<Registration>(p)->account;
     if (a.state == NONE)
-        return answer(env, callback, UP_REQUEST_VERIFY, new RequestVerifyAccountResult(), failure(kNotProvisioned, "no account registered"));
+        return answer(env, callback, UP_REQUEST_VERIFY, new RequestVerifyAccountResult(), resultOf(kNotProvisioned, "no account registered"));
     if (a.state == VERIFIED)
         return answer(env, callback, UP_REQUEST_VERIFY, new RequestVerifyAccountResult{ 1, 0 }, ServiceResult());  // AccountVerified
     time_t now = time(nullptr);
@@ -726,7 +726,7 @@ RS(void, Registration_1verify_1account)(JNIEnv *env, jclass, jlong p, jobject, j
     if (a.state == VERIFIED)  // AccountVerified
         return answer(env, callback, UP_VERIFY, new VerifyAccountResult{ 1, a.accountId, a.info.first, a.info.last }, ServiceResult());
     if (a.sentCode.empty())  // NotValid
-        return answer(env, callback, UP_VERIFY, new VerifyAccountResult{ 2, "", "", "" }, failure(kNotProvisioned, "no code sent"));
+        return answer(env, callback, UP_VERIFY, new VerifyAccountResult{ 2, "", "", "" }, resultOf(kNotProvisioned, "no code sent"));
     if (a.wrongCodes >= MAX_WRONG_CODES)  // MaxAttemptsExceeded
         return answer(env, callback, UP_VERIFY, new VerifyAccountResult{ 4, "", "", "" }, ServiceResult());
     if (!info || ptr<VerificationInfo>(info)->code != a.sentCode) {
@@ -747,11 +747,11 @@ RS(void, Registration_1validate_1account)(JNIEnv *env, jclass, jlong p, jobject,
 RS(void, Registration_1update_1profile)(JNIEnv *env, jclass, jlong p, jobject, jlong info, jobject, jlong callback, jobject) {
     Account &a = *ptr<Registration>(p)->account;
     if (a.state == NONE)
-        return answer(env, callback, UP_UPDATE, status(0), failure(kNotAuthenticated, "no account registered"));
+        return answer(env, callback, UP_UPDATE, status(0), resultOf(kNotAuthenticated, "no account registered"));
     if (a.state == WAITING)
         return answer(env, callback, UP_UPDATE, status(2), ServiceResult());  // WaitingForVerification
     if (!info)
-        return answer(env, callback, UP_UPDATE, status(0), failure(kInvalidArguments, "no registration info"));
+        return answer(env, callback, UP_UPDATE, status(0), resultOf(kInvalidArguments, "no registration info"));
     a.info = *ptr<RegistrationInfo>(info);
     answer(env, callback, UP_UPDATE, status(1), ServiceResult());  // ProfileUpdated
 }
@@ -778,7 +778,7 @@ SM(jlong, SdkServiceManagerSwigTemplate_1start_1services_1_1SWIG_11)(JNIEnv *env
 }
 SM(jlong, SdkServiceManagerSwigTemplate_1stop_1services)(JNIEnv *env, jclass, jlong p, jobject) {
     if (!ptr<Manager>(p)->running)
-        return addr(new ServiceResult(failure(kNotRunning, "services are not running")));
+        return addr(new ServiceResult(resultOf(kNotRunning, "services are not running")));
     ptr<Manager>(p)->running = false;
     androidLog(env, 4, "services stopped");
     return addr(new ServiceResult());

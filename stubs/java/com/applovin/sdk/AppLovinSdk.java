@@ -21,7 +21,7 @@ public class AppLovinSdk {
         return mAdLoaded;
     }
 
-    /** Hands out the loaded ad, or null, and loads the next one. */
+    /** Hands out an ad while one is loaded, or null; the next ad is loaded at once. */
     public AppLovinAd takeAd() {
         return mAdLoaded ? new AppLovinAd() { } : null;
     }
