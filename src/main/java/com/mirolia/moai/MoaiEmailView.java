@@ -16,11 +16,11 @@ public class MoaiEmailView {
 	private static Activity	sActivity				= null;
 	private static MoaiEmailView	sEmail;			// Singleton
 
-	private String	subject;
+	private String	subject = "";
 	private String []	recepientsTo;
 	private String []	recepientsCC;
 	private String []	recepientsBCC;
-	private String	body;
+	private String	body = "";
 
 	/**
 	 * Store the activity used to compose emails

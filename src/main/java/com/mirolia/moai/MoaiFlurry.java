@@ -29,8 +29,8 @@ public class MoaiFlurry {
 	private static String			sInterstitialAdSpace	= null;
 	
 	/**
-	 * Null until the first onStart and rebuilt on each later one, so every use checks for null
-	 * first.
+	 * Null until the first onStart and again after onDestroy, and rebuilt on each onStart, so
+	 * every use checks for null first.
 	 */
 	private static FlurryAdInterstitial mFlurryAdVideo;
 	private static FlurryAdInterstitial mFlurryAdInterstitial;
@@ -157,9 +157,17 @@ public class MoaiFlurry {
 			FlurryAgent.onStartSession ( MoaiFlurry.sActivity );
 			
 			
+			// Each onStart replaces the ad objects and listeners from the previous onStart, which
+			// are destroyed first.
+			if ( mFlurryAdVideo != null ) {
+				mFlurryAdVideo.destroy();
+			}
+			if ( mFlurryAdInterstitial != null ) {
+				mFlurryAdInterstitial.destroy();
+			}
+
 			// video ad
 			mFlurryAdVideo = new FlurryAdInterstitial(sActivity, sVideoAdSpace);
-			// Each onStart replaces the ad objects and listeners from the previous onStart.
 			mFlurryAdVideo.setListener(videoAdListener);
 			
 			// interstitial ad
@@ -181,7 +189,14 @@ public class MoaiFlurry {
 	//----------------------------------------------------------------//
 	public static void onDestroy() {
 		synchronized ( sLock ) {
-			mFlurryAdVideo.destroy();
+			if ( mFlurryAdVideo != null ) {
+				mFlurryAdVideo.destroy();
+				mFlurryAdVideo = null;
+			}
+			if ( mFlurryAdInterstitial != null ) {
+				mFlurryAdInterstitial.destroy();
+				mFlurryAdInterstitial = null;
+			}
 		}
 	}
 

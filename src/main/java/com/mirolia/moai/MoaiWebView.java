@@ -37,7 +37,8 @@ public class MoaiWebView extends Activity {
 	}
 	
 	/**
-	 * Set in onCreate. hide and loadRequest act on it only when it is non-null.
+	 * Set in onCreate and cleared in onDestroy. hide and loadRequest act on it only when it is
+	 * non-null.
 	 */
 	private static MoaiWebView sWeb = null;
 	// If no web view is shown, just keep track of last requested URL
@@ -152,6 +153,14 @@ public class MoaiWebView extends Activity {
          layout.addView(webView, webViewParams);
         
         setContentView(layout);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (sWeb == this) {
+			sWeb = null;
+		}
+		super.onDestroy();
 	}
 
 	// Called when a page has finished loading

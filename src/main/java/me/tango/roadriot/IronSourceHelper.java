@@ -125,7 +125,7 @@ public class IronSourceHelper implements RewardedVideoListener, InterstitialList
             IronSource.showRewardedVideo();
             Log.d(TAG, "IronSourceHelper: showRewardedVideo");
             // Native code is told the video started as soon as show is requested. A show that
-            // fails afterwards only logs.
+            // fails afterwards finishes it unrewarded.
             AKUOnStartedRewardedVideo();
 
         }
@@ -223,6 +223,7 @@ public class IronSourceHelper implements RewardedVideoListener, InterstitialList
     @Override
     public void onRewardedVideoAdShowFailed(IronSourceError error) {
         Log.d(TAG, "onRewardedVideoAdShowFailed " + error);
+        AKUOnFinishedRewardedVideo(false);
     }
 
     /**
@@ -298,8 +299,9 @@ public class IronSourceHelper implements RewardedVideoListener, InterstitialList
         Log.d(TAG, "onInterstitialAdShowFailed " + ironSourceError);
         interstitialShowSucceeded = false;
 
-        // A failed show is reported as a close with false. No new load is started from here.
+        // A failed show is reported as a close with false, and the next interstitial is loaded.
         AKUOnInterstitialClosed(false);
+        RequestInterstitial();
     }
 
     public void showRewardDialog(Placement placement) {

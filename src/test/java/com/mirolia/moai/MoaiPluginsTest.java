@@ -79,6 +79,15 @@ public class MoaiPluginsTest {
     }
 
     @Test
+    public void emailWithoutSubjectOrBodyLeavesThemEmpty() {
+        composeEmail(null, null);
+        MoaiEmailView.init();
+        MoaiEmailView.show();
+
+        assertEquals("mailto:?subject=&body=", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void emailWithoutMailAppStartsNothing() {
         MoaiEmailView.onCreate(activity);
         MoaiEmailView.init();
@@ -111,6 +120,8 @@ public class MoaiPluginsTest {
     public void flurryLogsEventsAndPlaysAdsThroughEngineCallbacks() {
         MoaiFlurry.onCreate(activity);
         MoaiFlurry.init("KEY", "video", "interstitial");
+        // an activity destroyed before it ever started
+        MoaiFlurry.onDestroy();
         MoaiFlurry.onStart();
         MoaiFlurry.setUserId("u1");
         MoaiFlurry.logEvent("Plain");

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.Model.CBError;
+import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.jirbo.adcolony.AdColonyV4VCReward;
 import com.prisatro.util.LoadLibraries;
 
@@ -187,5 +188,17 @@ public class AdHelpersTest {
         helper.onRewardedVideoAdClosed();
 
         assertEquals(List.of("AKUOnFinishedRewardedVideo(false)"), log("moai"));
+    }
+
+    @Test
+    public void ironSourceFailedShowsFinishTheVideoAndLoadTheNextInterstitial() throws Exception {
+        IronSourceHelper helper = startIronSource();
+
+        helper.onRewardedVideoAdShowFailed(new IronSourceError(509, "No ads to show"));
+        IronSourceHelper.showInterstitial();
+        helper.onInterstitialAdShowFailed(new IronSourceError(509, "No ads to show"));
+
+        assertEquals(List.of("AKUOnFinishedRewardedVideo(false)", "AKUOnInterstitialShown()", "AKUOnInterstitialClosed(false)"), log("moai"));
+        assertTrue(IronSourceHelper.isInterstitialAvailable());
     }
 }
