@@ -869,7 +869,7 @@ JNIEXPORT void JNICALL Java_com_prisatro_network_Network_sendNetworkChangeMessag
 JNIEXPORT void JNICALL Java_com_prisatro_telephony_Telephony_onStateChangedNative(JNIEnv *env, jobject, jint state) {
     androidLog(env, 4, "onStateChangedNative " + std::to_string(state));
 }
-JNIEXPORT void JNICALL Java_com_prisatro_telephony_Telephony_onSmsSentNative(JNIEnv *env, jobject, jint serial, jboolean result,
+JNIEXPORT void JNICALL Java_com_prisatro_telephony_Telephony_onSmsSentNative(JNIEnv *env, jclass, jint serial, jboolean result,
         jint errorCode, jstring address) {
     androidLog(env, 4, "onSmsSentNative serial=" + std::to_string(serial) + " result=" + (result ? "true" : "false") +
             " error=" + std::to_string(errorCode) + " to " + str(env, address));

@@ -313,7 +313,7 @@ public class IpHelper {
       try {
          TelephonyManager tm = (TelephonyManager)s_appContext.getSystemService(Context.TELEPHONY_SERVICE);
          // Any failure, such as no telephony service, is caught and leaves the buffer unchanged.
-         String networkCountryCode = tm.getNetworkCountryIso().toUpperCase();
+         String networkCountryCode = tm.getNetworkCountryIso().toUpperCase(Locale.US);
          getCStr(buf, networkCountryCode);
       } catch(Exception e) {
          e.printStackTrace();
@@ -323,7 +323,7 @@ public class IpHelper {
    public static void getSIMCountryCode(byte[] buf) {
       try {
          TelephonyManager tm = (TelephonyManager)s_appContext.getSystemService(Context.TELEPHONY_SERVICE);
-         String simCountryCode = tm.getSimCountryIso().toUpperCase();
+         String simCountryCode = tm.getSimCountryIso().toUpperCase(Locale.US);
          getCStr(buf, simCountryCode);
       } catch(Exception e) {
          e.printStackTrace();

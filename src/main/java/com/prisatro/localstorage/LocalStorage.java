@@ -332,8 +332,11 @@ public class LocalStorage {
                 Log.i(TAG, "LocalStorage::save_to_shared_storage: write file " + fileName + " to directory " + dir.getPath());
                 // The whole file is replaced.
                 BufferedOutputStream buffered_output = new BufferedOutputStream(new FileOutputStream(f));
-                buffered_output.write(buf, 0, buf.length);
-                buffered_output.close();
+                try {
+                    buffered_output.write(buf, 0, buf.length);
+                } finally {
+                    buffered_output.close();
+                }
             }
         } catch (IOException ioe) {
             Log.e(TAG, "Unable to write to file");

@@ -202,9 +202,10 @@ public class LocationGetter implements LocationListener {
     
     public void cancel() {
         Log.d(TAG, "cancel");
-        // Stops updates and the pending timeout report. The delayed removal still runs later and
-        // repeats removeUpdates.
+        // Stops updates, a registration not yet run and the pending timeout report. The delayed
+        // removal still runs later and repeats removeUpdates.
         m_locationManager.removeUpdates(this);
+        m_mainHandler.removeCallbacksAndMessages(null);
         if (m_hForQuickResponse != null) {
             m_hForQuickResponse.removeCallbacks(m_runnableQuickResponse);
         }        

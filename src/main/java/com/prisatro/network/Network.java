@@ -88,57 +88,60 @@ public class Network extends BroadcastReceiver {
     }
 
     @Override
-    public synchronized void onReceive(Context context, Intent intent)
+    public void onReceive(Context context, Intent intent)
     {
-        String action = intent.getAction();
-        // Broadcasts that arrive before updateContext are dropped. A non-null
-        // s_connectivityManager is the sign that updateContext has run.
-        if (s_connectivityManager == null) {
-            Log.d(TAG, "Ignoring pre-init network event (normal during reboot)");
-            return;
-        }
+        // The class lock, as in the static methods, because every field is static.
+        synchronized (Network.class) {
+            String action = intent.getAction();
+            // Broadcasts that arrive before updateContext are dropped. A non-null
+            // s_connectivityManager is the sign that updateContext has run.
+            if (s_connectivityManager == null) {
+                Log.d(TAG, "Ignoring pre-init network event (normal during reboot)");
+                return;
+            }
 
-        // This literal has the same value as ConnectivityManager.CONNECTIVITY_ACTION.
-        if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
-            Log.v(TAG, "Handling CONNECTIVITY_ACTION");
+            // This literal has the same value as ConnectivityManager.CONNECTIVITY_ACTION.
+            if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+                Log.v(TAG, "Handling CONNECTIVITY_ACTION");
 
-            //now try to get new connectivity info
-            NetworkInfo network = (NetworkInfo)intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
-            // Only a connected network replaces m_networkInUse.
-            if (network != null && network.isConnected()) {
-                if ((m_networkInUse != null) && (network != null))
-                    Log.v(TAG, "old network " + ((m_networkInUse == null) ? "null" : m_networkInUse.toString()));
+                //now try to get new connectivity info
+                NetworkInfo network = (NetworkInfo)intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+                // Only a connected network replaces m_networkInUse.
+                if (network != null && network.isConnected()) {
+                    if ((m_networkInUse != null) && (network != null))
+                        Log.v(TAG, "old network " + ((m_networkInUse == null) ? "null" : m_networkInUse.toString()));
 
-                //now we have to return back observers what to do
-                String networkStatusText = "send network changed " + ((m_networkInUse == null) ? "null" : m_networkInUse.toString()) + " ";
-                // This is assigned after the status text captured the previous network, so the log
-                // shows the old network and then the new BSSID.
-                m_networkInUse = network;
+                    //now we have to return back observers what to do
+                    String networkStatusText = "send network changed " + ((m_networkInUse == null) ? "null" : m_networkInUse.toString()) + " ";
+                    // This is assigned after the status text captured the previous network, so the log
+                    // shows the old network and then the new BSSID.
+                    m_networkInUse = network;
 
-                if (m_networkInUse.getType() == ConnectivityManager.TYPE_WIFI) {
-                    m_wifiInUse = m_wifiManager.getConnectionInfo();
-                    networkStatusText += "Wifi " + ((m_wifiInUse == null) ? "null" : m_wifiInUse.getBSSID()) + " ";
-                } else {
-                    // Leaving Wi-Fi clears the access point. After that, getNetworkBSSID returns
-                    // "" and isSameWifiAccessPoint returns false.
-                    m_wifiInUse = null;
-                }
+                    if (m_networkInUse.getType() == ConnectivityManager.TYPE_WIFI) {
+                        m_wifiInUse = m_wifiManager.getConnectionInfo();
+                        networkStatusText += "Wifi " + ((m_wifiInUse == null) ? "null" : m_wifiInUse.getBSSID()) + " ";
+                    } else {
+                        // Leaving Wi-Fi clears the access point. After that, getNetworkBSSID returns
+                        // "" and isSameWifiAccessPoint returns false.
+                        m_wifiInUse = null;
+                    }
 
-                Log.v(TAG, networkStatusText);
+                    Log.v(TAG, networkStatusText);
 
-                // try to call observer native function sendNetworkChangeMessage
-                sendNetworkChangeMessage();
-            } else {
-                // Native code is notified only on a change from a known network to a disconnected
-                // one. Repeated disconnect broadcasts, or broadcasts without network info, change
-                // nothing.
-                if ( (m_networkInUse != null) && (network != null) && !network.isConnected() ) {
-                    m_networkInUse = null;
-                    m_wifiInUse = null;  // need reconsider whether to forget this wifi connection
-
+                    // try to call observer native function sendNetworkChangeMessage
                     sendNetworkChangeMessage();
+                } else {
+                    // Native code is notified only on a change from a known network to a disconnected
+                    // one. Repeated disconnect broadcasts, or broadcasts without network info, change
+                    // nothing.
+                    if ( (m_networkInUse != null) && (network != null) && !network.isConnected() ) {
+                        m_networkInUse = null;
+                        m_wifiInUse = null;  // need reconsider whether to forget this wifi connection
+
+                        sendNetworkChangeMessage();
+                    }
+                    Log.v(TAG, "unconnected network change");
                 }
-                Log.v(TAG, "unconnected network change");
             }
         }
     }
@@ -361,6 +364,7 @@ public class Network extends BroadcastReceiver {
             Gson gson = new Gson();
             jsonStr = gson.toJson(networkInfo);
         } catch (Exception e) {
+            Log.e(TAG, "getCellAndNetworkInfoJsonStr failed: ", e);
         }
         return jsonStr;
     }

@@ -38,8 +38,8 @@ public class Telephony extends PhoneStateListener {
     private static Telephony            s_self = null;
     private static BroadcastReceiver    s_smsReceiver = null;
     private static TelephonyManager     s_telephonyManager = null;
-    private static int                  s_callState = TelephonyManager.CALL_STATE_IDLE;
-    private static int                  s_serviceState = ServiceState.STATE_POWER_OFF;
+    private static volatile int         s_callState = TelephonyManager.CALL_STATE_IDLE;
+    private static volatile int         s_serviceState = ServiceState.STATE_POWER_OFF;
 
     private static final String EXTRA_SERIAL =
       "com.prisatro.telephony.SMS_SERIAL";
@@ -60,7 +60,7 @@ public class Telephony extends PhoneStateListener {
     private Map<Integer, SmsEntry>      m_smsEntries = new HashMap<Integer, SmsEntry>();
 
     public native void onStateChangedNative(int tangoState);
-    private native void onSmsSentNative(int nativeSerial, boolean result, int errorCode, String addr);
+    private static native void onSmsSentNative(int nativeSerial, boolean result, int errorCode, String addr);
 
     private class SmsEntry {
         int securityCode;
@@ -171,7 +171,7 @@ public class Telephony extends PhoneStateListener {
     public static synchronized int getTangoState()
     {
         int callState = s_callState;
-        if (s_telephonyManager != null) s_telephonyManager.getCallState();
+        if (s_telephonyManager != null) callState = s_telephonyManager.getCallState();
 
         Log.v(TAG,"in getTangoState(), call state is " + callState);
         return callState2TangoState(callState);
@@ -227,7 +227,7 @@ public class Telephony extends PhoneStateListener {
             @Override
             public void onSmsSent(int resultCode, String phoneNumber) {
                 boolean success = (resultCode == Activity.RESULT_OK);
-                s_self.onSmsSentNative(nativeSerial, success, resultCode, phoneNumber);
+                onSmsSentNative(nativeSerial, success, resultCode, phoneNumber);
             }
         };
 

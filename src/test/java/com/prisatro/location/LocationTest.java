@@ -142,6 +142,13 @@ public class LocationTest {
         getter.cancel();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(List.of(2.0, 2.0), periodic);
+
+        List<Double> canceledAtOnce = new ArrayList<Double>();
+        new LocationGetter(app, l -> canceledAtOnce.add(l.getLatitude()), 1000, LocationGetter.Accuracy.COARSE, false).cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(locationManager).simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 3.0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(List.of(), canceledAtOnce);
     }
 
     @Test

@@ -103,8 +103,10 @@ public class TelephonyTest {
         Telephony.sendSms("+15550103", "x", callback);
         ReflectionHelpers.setStaticField(Telephony.class, "s_self", null);
         Telephony.sendSms("+15550104", "x", callback);
+        Telephony.sendSmsFromNative("+15550105", "x", 44);
 
         assertEquals(List.of("714 +15550103", "622 +15550104"), sent);
+        assertTrue(nativeLog().contains("onSmsSentNative serial=44 result=false error=622 to +15550105"));
         assertTrue(ShadowLog.getLogsForTag("Tango").stream().anyMatch(item -> item.msg.equals("moduleId: 256 : atm_event_type=null_s_self;receiver_number=+15550104")));
     }
 
