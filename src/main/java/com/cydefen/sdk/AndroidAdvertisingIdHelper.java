@@ -129,7 +129,7 @@ public class AndroidAdvertisingIdHelper implements IAdvertisingHelper {
 
     private class AdInfo {
 
-        String mAndroidAdvertisingID = ADVERTISING_ID_NOT_READY;
+        volatile String mAndroidAdvertisingID = ADVERTISING_ID_NOT_READY;
         /**
          * Starts as true, so the state before any lookup reads as limited.
          */

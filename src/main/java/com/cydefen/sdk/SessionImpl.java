@@ -1110,6 +1110,10 @@ public class SessionImpl implements Session, TaskStateController {
     public int getLeaderboard(Activity activity, List<LeaderboardMetric> metricsList,
             Callback callback) {
         String json = convertLeaderboardMetricsToJSONArray(metricsList);
+        if (json == null) {
+            // error was logged inside the call above
+            return 0;
+        }
 
         int rid = nativeGetLeaderboard(json);
 
@@ -1125,6 +1129,10 @@ public class SessionImpl implements Session, TaskStateController {
 
         this.lastActivity = activity.getClass();
         String json = convertLeaderboardMetricsToJSONArray(metricsList);
+        if (json == null) {
+            return new Response(0, ErrorCode.CALVOZO_WRAPPER_INVALID_JSON.getValue(),
+                    "List of leaderboard metrics cannot be represented as JSON object", null);
+        }
 
         int rid = nativeGetLeaderboard(json);
 
@@ -1147,7 +1155,7 @@ public class SessionImpl implements Session, TaskStateController {
     }
 
     private String convertLeaderboardMetricsToJSONArray(List<LeaderboardMetric> metricsList) {
-        String json = "";
+        String json = null;
         try {
 
             JSONArray jsonArray = new JSONArray();
@@ -1482,10 +1490,13 @@ public class SessionImpl implements Session, TaskStateController {
             Log.v(TAG, "processEventNotification: eid=" + event.eventCode
                     + ": no event handler, skipping");
         } else {
+            // The handler is taken now, because stopInternal may clear m_eventHandler before the
+            // posted task runs.
+            final EventHandler eventHandler = this.m_eventHandler;
             Runnable doProcess = new Runnable() {
                 @Override
                 public void run() {
-                    m_eventHandler.handleEvent(event);
+                    eventHandler.handleEvent(event);
                 }
             };
             // The handler runs on the main looper, so event handlers always execute on the main
