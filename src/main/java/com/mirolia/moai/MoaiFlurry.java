@@ -158,13 +158,8 @@ public class MoaiFlurry {
 			
 			
 			// Each onStart replaces the ad objects and listeners from the previous onStart, which
-			// are destroyed first.
-			if ( mFlurryAdVideo != null ) {
-				mFlurryAdVideo.destroy();
-			}
-			if ( mFlurryAdInterstitial != null ) {
-				mFlurryAdInterstitial.destroy();
-			}
+			// onDestroy releases first.
+			onDestroy();
 
 			// video ad
 			mFlurryAdVideo = new FlurryAdInterstitial(sActivity, sVideoAdSpace);
