@@ -50,7 +50,7 @@ public class GameHostExample {
         activity = host.get();
         step("load the engine library: " + LoadLibraries.loadSharedLibraries("moai"));
 
-        step("G1 email compose (the device has a mail app)");
+        step("email compose (the device has a mail app)");
         ComponentName mailApp = new ComponentName("com.example.mail", "com.example.mail.Compose");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(mailApp);
         IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
@@ -68,7 +68,7 @@ public class GameHostExample {
         Intent mail = shadowOf(activity).getNextStartedActivity();
         step("started " + mail.getAction() + " " + mail.getData() + " to " + String.join(",", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
 
-        step("G2 web view");
+        step("web view");
         MoaiWebView.onCreate(activity);
         MoaiWebView.loadRequest("https://example.com/leaderboard");
         MoaiWebView.show();
@@ -80,7 +80,7 @@ public class GameHostExample {
         MoaiWebView.hide();
         step("web view finishing: " + webHost.get().isFinishing());
 
-        step("G3 Flurry");
+        step("Flurry");
         MoaiFlurry.onCreate(activity);
         MoaiFlurry.init("FLURRY_KEY", "video_space", "interstitial_space");
         MoaiFlurry.onStart();
@@ -98,7 +98,7 @@ public class GameHostExample {
         MoaiFlurry.onStop();
         MoaiFlurry.onDestroy();
 
-        step("G4 Vungle");
+        step("Vungle");
         MoaiVungle.onCreate(activity);
         MoaiVungle.init("VUNGLE_APP_ID");
         MoaiVungle.onStart();
@@ -108,7 +108,7 @@ public class GameHostExample {
         MoaiVungle.onPause();
         MoaiVungle.onStop();
 
-        step("G5 Fabric");
+        step("Fabric");
         MoaiFabric.onCreate(activity);
         MoaiFabric.init();
         MoaiFabric.onStart();
@@ -121,7 +121,7 @@ public class GameHostExample {
         MoaiFabric.onDestroy();
         System.out.println();
 
-        step("G6 AdColony");
+        step("AdColony");
         AdColonyHelper.init(activity);
         AdColonyHelper.onResume(activity);
         step("available before the first ad loaded: " + AdColonyHelper.isRewardedVideoAvailable() + "; showing anyway");
@@ -131,19 +131,19 @@ public class GameHostExample {
         AdColonyHelper.showRewardedVideo();
         AdColonyHelper.onPause(activity);
 
-        step("G7 Adjust");
+        step("Adjust");
         AdjustHelper.onCreate(activity.getApplication(), "ADJUST_TOKEN");
         AdjustHelper.trackEvent("race_won", new String[] { "track", "desert", "laps" });
         AdjustHelper.trackRevenue(0.99, "coins_bought", new String[] { "pack", "small" });
         host.pause().resume();
         AdjustHelper.setEnabled(0);
 
-        step("G8 AppLovin");
+        step("AppLovin");
         AppLovinHelper.init(activity);
         step("available: " + AppLovinHelper.isRewardedVideoAvailable());
         AppLovinHelper.showRewardedVideo();
 
-        step("G9 Chartboost (the host registers the delegate)");
+        step("Chartboost (the host registers the delegate)");
         Chartboost.setDelegate(ChartBoostHelper.mChartboostDelegate);
         step("interstitial at null location: " + ChartBoostHelper.hasInterstitial(null) + "; showing anyway");
         ChartBoostHelper.showInterstitial(null);
@@ -154,11 +154,11 @@ public class GameHostExample {
         step("rewarded video at Garage: " + ChartBoostHelper.hasRewardedVideo("Garage"));
         ChartBoostHelper.showRewardedVideo("Garage");
 
-        step("G10 Facebook");
+        step("Facebook");
         FbHelper.init(activity);
         FbHelper.logPurchase(199, "USD");
 
-        step("G11 ironSource");
+        step("ironSource");
         IronSourceHelper.onCreate(activity);
         for (int i = 0; i < 100 && !IronSource.isRewardedVideoAvailable(); i++) {
             Thread.sleep(20);

@@ -88,8 +88,8 @@ import java.util.List;
 import java.util.zip.GZIPInputStream;
 
 /**
- * Plays an app's part: loads the SDK's native core and runs each services job (S1-S6) and each
- * device driver job (D1-D11) once on its own input, printing what comes back. Native log lines
+ * Plays an app's part: loads the SDK's native core and runs each service and each device driver
+ * once on its own input, printing what comes back. Native log lines
  * are printed as they come, under tag "calvozo".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +107,7 @@ public class SdkExample {
     }
 
     private void services() {
-        step("S1 services data");
+        step("services data");
         map_string_string map = new map_string_string();
         map.set("source", "example");
         map.set("build", "42");
@@ -123,7 +123,7 @@ public class SdkExample {
                 + " source=" + result.get_parameter("source") + " parameters=" + result.parameters().size());
         step("codes: " + ServiceResultCode.swigToEnum(17) + ", " + ServiceEventCode.swigToEnum(2) + ", " + ServiceStatusCode.swigToEnum(1));
 
-        step("S2 service manager");
+        step("service manager");
         SdkServiceManagerSwigTemplate manager = SdkServiceManagerSwigTemplate.create();
         step("stop before start: " + manager.stop_services().code() + ", registration before start: " + manager.get_registration_service());
         map_string_string metadata = new map_string_string();
@@ -133,7 +133,7 @@ public class SdkExample {
         step("request " + request + " has a context: " + (manager.get_context_for_request(request) != null)
                 + ", removed: " + (manager.remove_request(request) != null) + ", then: " + manager.get_context_for_request(request));
 
-        step("S3 registration");
+        step("registration");
         Registration registration = manager.get_registration_service();
         CountryInfoVector countries = registration.fetch_country_codes().get_countries();
         CountryInfo country = null;
@@ -199,7 +199,7 @@ public class SdkExample {
             }
         });
 
-        step("S4 events");
+        step("events");
         EventsService events = manager.get_events_service();
         SdkEventsDelegateJava delegate = new SdkEventsDelegateJava() {
             @Override
@@ -216,12 +216,12 @@ public class SdkExample {
         events.post_sdk_event(event);
         events.remove_all_delegates();
 
-        step("S5 feedback");
+        step("feedback");
         FeedbackLogger feedback = manager.get_feedback_logger_service();
         step("log_feedback: " + feedback.log_feedback("Love the desert track").code());
         step("log_feedback with metadata: " + feedback.log_feedback("Crash on level 3", metadata).code());
 
-        step("S6 profile");
+        step("profile");
         step("user account id: " + manager.get_profile_service().getUserAccountID());
         step("stop: " + manager.stop_services().code());
     }
@@ -229,7 +229,7 @@ public class SdkExample {
     private void drivers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
 
-        step("D1 logging: Android log by default, the native logger after setUseTangoLogs(true)");
+        step("logging: Android log by default, the native logger after setUseTangoLogs(true)");
         Log.i("Race", "started");
         Log.setUseTangoLogs(true);
         Log.i("Race", "lap %d of %d", 3, 5);
@@ -248,12 +248,12 @@ public class SdkExample {
                 + new String(new GZIPInputStream(new FileInputStream(gz)).readAllBytes(), StandardCharsets.UTF_8).replace("\n", "|"));
         Log.setUseTangoLogs(false);
 
-        step("D2 library loading: a missing library answers " + LoadLibraries.loadSharedLibraries("missing"));
+        step("library loading: a missing library answers " + LoadLibraries.loadSharedLibraries("missing"));
         LoadLibraries.setLibraryLoader(name -> step("loader asked for " + name));
         step("with a replaced loader: " + LoadLibraries.loadSharedLibraries("calvozo"));
         LoadLibraries.setLibraryLoader(System::loadLibrary);
 
-        step("D3 local storage (the app was installed at some time)");
+        step("local storage (the app was installed at some time)");
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).lastUpdateTime = 1700000000000L;
         step("updateContext: " + LocalStorage.updateContext(app));
         step("storage " + LocalStorage.getStorageDir(app) + ", cache " + LocalStorage.getCacheDir(app) + ", external " + LocalStorage.isUsingExternalStorage(app));
@@ -261,7 +261,7 @@ public class SdkExample {
         LocalStorage.save_to_shared_storage("best_lap", "71.3".getBytes(StandardCharsets.UTF_8));
         step("loaded: " + new String(LocalStorage.load_from_shared_storage("best_lap"), StandardCharsets.UTF_8));
 
-        step("D4 user settings");
+        step("user settings");
         NativeUserSettings.updateContext(app);
         NativeUserSettings.saveString("sound_on", Base64.encodeToString("1".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
         step("sound_on: " + NativeUserSettings.loadString("sound_on") + " -> " + NativeUserSettings.getAsBoolean("sound_on")
@@ -269,7 +269,7 @@ public class SdkExample {
         NativeUserSettings.removeString("sound_on");
         step("after remove: " + NativeUserSettings.containsKey("sound_on") + ", commit: " + NativeUserSettings.commit());
 
-        step("D5 device info");
+        step("device info");
         IpHelper.updateContext(app);
         byte[] buf = new byte[64];
         IpHelper.getDevName(buf);
@@ -286,10 +286,10 @@ public class SdkExample {
         telephony(app);
         location(app);
 
-        step("D9 environment: " + TangoEnvironment.getEnvironmentName() + ", " + TangoEnvironment.getCitiesDbUrl()
+        step("environment: " + TangoEnvironment.getEnvironmentName() + ", " + TangoEnvironment.getCitiesDbUrl()
                 + ", " + TangoEnvironment.sdkIpcRegServerPackageName());
 
-        step("D10 advertising id");
+        step("advertising id");
         AndroidAdvertisingIdHelper ids = AndroidAdvertisingIdHelper.getInstance();
         step("before the lookup: " + ids.getAndroidAdvertisingID());
         ids.asyncGetAdvertisingInfo(app);
@@ -298,7 +298,7 @@ public class SdkExample {
         }
         step("after it: " + ids.getAndroidAdvertisingID());
 
-        step("D11 request data");
+        step("request data");
         ChallengeRequestData challenge = new ChallengeRequestData();
         challenge.setRecipients(Arrays.asList("jid1", "jid2"));
         challenge.setMessageText("Beat my lap!");
@@ -311,7 +311,7 @@ public class SdkExample {
     }
 
     private void network(Application app) {
-        step("D6 network (the device is on Wi-Fi)");
+        step("network (the device is on Wi-Fi)");
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         WifiManager wifi = app.getSystemService(WifiManager.class);
         WifiInfo accessPoint = ShadowWifiInfo.newInstance();
@@ -341,7 +341,7 @@ public class SdkExample {
     }
 
     private void telephony(Application app) throws Exception {
-        step("D7 telephony: an SMS before updateContext, then one before the device has an SMS subscription");
+        step("telephony: an SMS before updateContext, then one before the device has an SMS subscription");
         Telephony.SmsCallback callback = (resultCode, phoneNumber) -> step("onSmsSent " + resultCode + " " + phoneNumber);
         Telephony.sendSms("+16505550100", "gg", callback);
         Telephony.updateContext(app);
@@ -366,7 +366,7 @@ public class SdkExample {
     }
 
     private void location(Application app) throws Exception {
-        step("D8 location (GPS and network providers on; the network provider has a fix from 10 minutes ago)");
+        step("location (GPS and network providers on; the network provider has a fix from 10 minutes ago)");
         LocationManager locationManager = app.getSystemService(LocationManager.class);
         shadowOf(locationManager).setLocationEnabled(true);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
