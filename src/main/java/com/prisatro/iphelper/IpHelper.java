@@ -180,7 +180,7 @@ public class IpHelper {
    public static boolean needPersistentConnection() {
       final int SDK_INT = Build.VERSION.SDK_INT;
       // True only on API 7 and below.
-      return SDK_INT <= 7; // Build.VERSION_CODES.ECLAIR_MR1;
+      return SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1;
    }
 
    // MAC Address
@@ -262,7 +262,7 @@ public class IpHelper {
       // fallbacks are skipped.
       if(buf[0] == 0) {
          // If android version > = Gingerbread then get the Build.SERIAL
-         if (SDK_INT >= 9) { // SDK_INT >= Build.VERSION_CODES.GINGERBREAD
+         if (SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             try {
                Class myClass = Class.forName("android.os.Build");
                // TODO it is possible to inline class fields into accessing class
@@ -427,7 +427,7 @@ public class IpHelper {
 
       final int SDK_INT = Build.VERSION.SDK_INT;
       // API 11 to 13 are always reported as not capable, without asking TelephonyManager.
-      if (SDK_INT >= 11 && SDK_INT < 14) { // Build.VERSION_CODES.HONEYCOMB && SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+      if (SDK_INT >= Build.VERSION_CODES.HONEYCOMB && SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
          result = false;
       } else {
         final TelephonyManager telMan = (TelephonyManager)s_appContext.getSystemService(Context.TELEPHONY_SERVICE);

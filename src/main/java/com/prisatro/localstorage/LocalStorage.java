@@ -53,7 +53,7 @@ public class LocalStorage {
         } catch (PackageManager.NameNotFoundException e) {
         }
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCE_FILE_NAME, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
         long prevAppVersion = sharedPreferences.getLong(PREF_APP_VERSION, 0);
         // The version is saved before the directories are resolved. A run that returns false still
         // records it, so the next run does not see an upgrade.
@@ -86,13 +86,13 @@ public class LocalStorage {
      * getDir("storage").
      */
     public static String getStorageDir(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCE_FILE_NAME, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
         String storageDir = sharedPreferences.getString(PREF_STORAGE_DIR, null);
         if (storageDir == null) {
             boolean useExternalStorage = false;
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 // getExternalFilesDir exists only from API 8.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     File file = null;
                     try {
                         // A null result and an exception both fall through to internal storage.
@@ -115,7 +115,7 @@ public class LocalStorage {
                 }
             }
             if (storageDir == null) {
-                storageDir = context.getDir("storage", 0).getAbsolutePath();
+                storageDir = context.getDir("storage", Context.MODE_PRIVATE).getAbsolutePath();
                 useExternalStorage = false;
             }
             String storageType = null;
@@ -151,7 +151,7 @@ public class LocalStorage {
     public static String getCacheDir(Context context) {
         String cacheDir = new String();
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 File file = null;
                 try {
                     file = context.getExternalCacheDir();
@@ -187,7 +187,7 @@ public class LocalStorage {
      * match intents that carry data.
      */
     private static void registerKiller(final Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCE_FILE_NAME, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
         String storageType = sharedPreferences.getString(PREF_STORAGE_TYPE, null);
         if (STORAGE_TYPE_EXTERNAL.equals(storageType)) {
             final boolean mountedOnStartup = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
@@ -226,7 +226,7 @@ public class LocalStorage {
      * A missing type (never chosen) counts as internal.
      */
     public static boolean isUsingExternalStorage(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCE_FILE_NAME, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
         String storageType = sharedPreferences.getString(PREF_STORAGE_TYPE, null);
         return STORAGE_TYPE_EXTERNAL.equals(storageType);
 

@@ -434,8 +434,7 @@ public class LocationService {
 
         // Settings.Secure.LOCATION_MODE exists from API 19, so earlier releases are never asked
         // about high accuracy.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
-            // the SDK number starts as 19 for KitKat
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return true;
         } else {
             return false;

@@ -34,7 +34,7 @@ public class NativeUserSettings {
     public static void saveString (String key, String value){
         Log.v(TAG, "NativeUserSettings::save key: " + key + ", with value: " + value);
 
-        SharedPreferences settings = s_appContext.getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+        SharedPreferences settings = s_appContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         // apply() writes to disk asynchronously. Use commit() when the write must be finished.
         settings.edit().putString(key, value).apply();
     }
@@ -42,7 +42,7 @@ public class NativeUserSettings {
     private static String loadStringInternal(String key, String defaultValue) {
         // context may not be set yet
         if (s_appContext != null) {
-            SharedPreferences settings = s_appContext.getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+            SharedPreferences settings = s_appContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
             if (settings != null) {
                 return settings.getString(key, defaultValue);
             }
@@ -78,19 +78,19 @@ public class NativeUserSettings {
     public static boolean containsKey (String key) {
         Log.v(TAG, "NativeUserSettings::containsKey for key: " + key);
         
-        SharedPreferences settings = s_appContext.getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+        SharedPreferences settings = s_appContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         return settings.contains(key);
     }
     
     public static void removeString(String key) {
         Log.v(TAG, "NativeUserSettings::remove key: " + key);
-        SharedPreferences settings = s_appContext.getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+        SharedPreferences settings = s_appContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         settings.edit().remove(key).apply();
     }
 
 
     public static boolean commit() {
         // Commits an empty editor synchronously and returns whether the write succeeded.
-        return s_appContext.getSharedPreferences(SHARED_PREFERENCES_NAME,  0).edit().commit();
+        return s_appContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE).edit().commit();
     }    
 }

@@ -100,12 +100,11 @@ public class Network extends BroadcastReceiver {
                 return;
             }
 
-            // This literal has the same value as ConnectivityManager.CONNECTIVITY_ACTION.
-            if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+            if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 Log.v(TAG, "Handling CONNECTIVITY_ACTION");
 
                 //now try to get new connectivity info
-                NetworkInfo network = (NetworkInfo)intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+                NetworkInfo network = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
                 // Only a connected network replaces m_networkInUse.
                 if (network != null && network.isConnected()) {
                     if ((m_networkInUse != null) && (network != null))
