@@ -26,7 +26,7 @@ public class MoaiFabric {
 		synchronized ( sLock ) {
 			// print, not println, so no line break follows the text.
 			System.out.print ( "MoaiFabric onCreate" );
-			sActivity = activity; ;
+			sActivity = activity;
 		}
 	}
 	//----------------------------------------------------------------//

@@ -64,7 +64,7 @@ public class MoaiFlurry {
 	//----------------------------------------------------------------//
 	public static void onCreate ( Activity activity ) {
 		synchronized ( sLock ) {
-			sActivity = activity; ;
+			sActivity = activity;
 		}
 	}
 

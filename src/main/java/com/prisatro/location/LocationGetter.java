@@ -73,10 +73,10 @@ public class LocationGetter implements LocationListener {
         // if no update arrives.
         m_location = getLastBestLocation(m_locationManager);
 
-        final List<String> temptProviders = m_locationManager.getProviders(true);
+        final List<String> providers = m_locationManager.getProviders(true);
         if (accuracy == Accuracy.COARSE) {
             // COARSE simply drops GPS from the list. Network and other providers stay.
-            temptProviders.remove(LocationManager.GPS_PROVIDER);
+            providers.remove(LocationManager.GPS_PROVIDER);
         }
 
         m_mainHandler = new Handler(Looper.getMainLooper());
@@ -85,7 +85,7 @@ public class LocationGetter implements LocationListener {
         m_mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (String provider : temptProviders) {
+                for (String provider : providers) {
                     Log.d(TAG, "requestLocationUpdates " + provider + "/" + m_locationManager.isProviderEnabled(provider));
                     if (m_singleUpdate) {
                         m_locationManager.requestLocationUpdates(provider, 0, 0, LocationGetter.this);
@@ -111,7 +111,7 @@ public class LocationGetter implements LocationListener {
                 }
         };
         //always call back after the timeout, or at once if there is no provider
-        m_hForQuickResponse.postDelayed(m_runnableQuickResponse, temptProviders.isEmpty() ? 0 : timeoutInMilliSec);
+        m_hForQuickResponse.postDelayed(m_runnableQuickResponse, providers.isEmpty() ? 0 : timeoutInMilliSec);
 
         // Backstop removal one second after the timeout, or after 1000 ms with no providers, in
         // case no update arrived.
@@ -123,13 +123,13 @@ public class LocationGetter implements LocationListener {
                      Log.d(TAG, "removeUpdates");
                      m_locationManager.removeUpdates(LocationGetter.this);
                  }
-            }, temptProviders.isEmpty() ? 1000 : timeoutInMilliSec + 1000);
+            }, providers.isEmpty() ? 1000 : timeoutInMilliSec + 1000);
         }        
         
     }
     
     //score of a location: the higher, the more recent and accurate it is
-    private static float evaluteLocationResult(android.location.Location candidate) {
+    private static float evaluateLocationResult(android.location.Location candidate) {
         // Score = -(age ms / 6000) - accuracy m. Example: 60 s old at 10 m gives -20, fresh at 25
         // m gives -25, so the older but more precise fix wins. Future times are clamped to age 0.
         long now = new Date().getTime();
@@ -149,8 +149,8 @@ public class LocationGetter implements LocationListener {
         else if (location2 == null) {
             return location1;
         }
-        float s1 = evaluteLocationResult(location1);
-        float s2 = evaluteLocationResult(location2);
+        float s1 = evaluateLocationResult(location1);
+        float s2 = evaluateLocationResult(location2);
          
         // Ties go to location2, which is the incoming fix in onLocationChanged.
         return (s1 > s2) ? location1 : location2;

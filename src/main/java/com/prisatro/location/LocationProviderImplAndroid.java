@@ -83,8 +83,8 @@ class LocationProviderImplAndroid implements LocationListener {
      * Resets only when the id matches the current session, so a late cancel for an older session
      * leaves the current one running.
      */
-    void cancel(long mSessionId) {
-        if (mSessionId == this.mSessionId)
+    void cancel(long sessionId) {
+        if (sessionId == mSessionId)
             reset();
     }
 

@@ -107,9 +107,9 @@ public class LocationService {
                 Log.v(TAG, "onGetLocationDone cannot get location!");
             }
 
-            LocationServiceClient mLocationClient = mGetLocationClientRef.get();
-            if (mLocationClient != null) { // get location in location service is requested
-                mLocationClient.onLocationGot(mLastLocation);
+            LocationServiceClient locationClient = mGetLocationClientRef.get();
+            if (locationClient != null) { // get location in location service is requested
+                locationClient.onLocationGot(mLastLocation);
                 // Cleared after the call, so each client hears at most once per request.
                 mGetLocationClientRef.clear();
             }
@@ -130,9 +130,9 @@ public class LocationService {
 
             clearRequest();
 
-            LocationServiceClient mLocationClient = mGetLocationClientRef.get();
-            if (mLocationClient != null) { // get location in location service is requested
-                mLocationClient.onGetLocationFailed(status);
+            LocationServiceClient locationClient = mGetLocationClientRef.get();
+            if (locationClient != null) { // get location in location service is requested
+                locationClient.onGetLocationFailed(status);
                 mGetLocationClientRef.clear();
             }
 

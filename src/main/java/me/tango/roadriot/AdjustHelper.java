@@ -60,7 +60,7 @@ public class AdjustHelper {
      */
     public static void setEnabled(int enabled)
     {
-        Adjust.setEnabled(enabled != 0 ? true : false);
+        Adjust.setEnabled(enabled != 0);
     }
 
 
